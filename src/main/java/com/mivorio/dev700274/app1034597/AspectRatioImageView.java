@@ -30,7 +30,7 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         final TypedArray a = context.obtainStyledAttributes(
-                attrs, AppResources.styleable.AspectRatioImageView, defStyle, 0);
+                attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
         // Bit 0x01 turns on matchWidth and bit 0x02 turns on matchHeight, so a value of 3 sets
         // both. The default 0 sets neither, and onMeasure then always defers to ImageView.

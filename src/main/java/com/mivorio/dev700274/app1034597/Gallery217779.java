@@ -54,7 +54,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
     
 	public static final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
 		
-		private BitmapLoader loader = null;
+		private ImageCache loader = null;
 		private final LayoutInflater inflater;
 		String [] files;
 		int filesArrayRes = R.array.Gallery217779_photo_index_files;
@@ -64,7 +64,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 		
 		public PhotoAdapter(Context context, int itemSize, PhotoClickListener listener) {	        
 	        inflater = LayoutInflater.from(context);
-				loader = BitmapLoader.create(context);
+				loader = ImageCache.create(context);
 			resources = context.getResources();
 	        files = resources.getStringArray(filesArrayRes);
 	        this.itemSize = itemSize;
@@ -545,7 +545,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
     								}
     	        	        	};
     	        	        	
-    	        	        	new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+    	        	        	new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     	        	                
     	        	        } else {
     	        	            // No explanation needed, we can request the permission.

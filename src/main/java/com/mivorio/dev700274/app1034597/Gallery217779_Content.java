@@ -83,7 +83,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
      * state, where a missing key reads as true.
      */
     private boolean captionState = captionsEnabled;
-    private BitmapLoader adLoader = null;
+    private ImageCache adLoader = null;
 
     private Uri saveToPictures(int id, boolean sendToCallingApp) {
         String assetPath = getPhotoPath(id);
@@ -246,10 +246,10 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener handler) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(handler)
-                .b(handler)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, handler)
+                .setNegativeButton(android.R.string.cancel, handler)
+                .create()
                 .show();
     }
 
@@ -595,7 +595,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
      * unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int theme = super.getThemeResId();
         if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -627,7 +627,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
 
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
-        adLoader = BitmapLoader.create(this);
+        adLoader = ImageCache.create(this);
 
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two must stay paired.
@@ -776,17 +776,17 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.pendingSelection = null;
         refreshFragment(position, captionState, false);
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         refreshFragment(position, captionState, false);
         refreshFragment(position + 1, captionState, false);
     }

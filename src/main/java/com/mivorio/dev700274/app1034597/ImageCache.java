@@ -134,10 +134,19 @@ public class ImageCache {
 			// Only one LoadTask exists, so this lock stops two threads from draining the list at
 			// once.
 			synchronized (this) {
-				while (pending.size() > 0) {
+				while (true) {
 					// Requests are taken in arrival order, and the size is rechecked each pass, so
 					// requests added while loading are handled in the same run.
-					final ImageCache.LoadRequest request = pending.remove(0);
+					final ImageCache.LoadRequest request;
+					synchronized (pending) {
+						// Leaving puts a new thread in place, so that a request added from now on
+						// starts it instead of waiting on this finishing one.
+						if (pending.size() == 0) {
+							thread = new Thread(loadTask);
+							return;
+						}
+						request = pending.remove(0);
+					}
 					if (request == null) {
 						return;
 					}
@@ -258,18 +267,20 @@ public class ImageCache {
 		// new request
 		final ImageCache.LoadRequest request = new ImageCache.LoadRequest(url,
 				callback);
-		pending.add(request);
-		// A Thread cannot be started twice, so a finished one is replaced; a running one keeps
-		// draining the list.
-		if (thread.getState() == Thread.State.NEW) {
-			// start the thread
-			thread.start();
-		} else if (thread.getState() == Thread.State.TERMINATED) {
-			// restart the thread
-			thread = new Thread(loadTask);
-			thread.start();
-		} else {
-			// let thread continue its loading
+		synchronized (pending) {
+			pending.add(request);
+			// A Thread cannot be started twice, so a finished one is replaced; a running one keeps
+			// draining the list.
+			if (thread.getState() == Thread.State.NEW) {
+				// start the thread
+				thread.start();
+			} else if (thread.getState() == Thread.State.TERMINATED) {
+				// restart the thread
+				thread = new Thread(loadTask);
+				thread.start();
+			} else {
+				// let thread continue its loading
+			}
 		}
 		// Null means the drawable reaches the callback later, and only if loading succeeds.
 		return null;

@@ -42,7 +42,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem currentAudio;
     static boolean awaitingAudio;
     static Context appContext;
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static AudioServiceReceiver audioReceiver;
 
     private void runPendingAction() {
