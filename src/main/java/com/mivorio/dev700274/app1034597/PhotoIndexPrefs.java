@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
  * The photo index's saved position.
  */
 public final class PhotoIndexPrefs {
-    static final String SAVED_INDEX = "saved_index";
+    private static final String SAVED_INDEX = "saved_index";
 
     private PhotoIndexPrefs() {
     }

@@ -12,8 +12,8 @@ final class WallpaperHelper {
     }
 
     /**
-     * From Gingerbread the system's Set-as handlers take a saved image, which is handed on
-     * instead of writing the stream here.
+     * Whether a photo goes to the system's Set-as handlers (ACTION_ATTACH_DATA) rather than being
+     * streamed into WallpaperManager here: from Gingerbread on, as the screens' own check says.
      */
     static boolean supportsStreamWallpaper() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
