@@ -30,7 +30,6 @@ public final class DeviceCapabilities {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         String label = String.valueOf(activity.getApplicationInfo().loadLabel(activity.getPackageManager()));
-        intent.putExtra(Intent.EXTRA_SUBJECT, label);
         intent.putExtra(Intent.EXTRA_TEXT, label + " https://play.google.com/store/apps/details?id="
                 + activity.getPackageName());
         return Intent.createChooser(intent, activity.getString(R.string.share_using));

@@ -18,7 +18,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     public static class ActivityHelper {
         public boolean canShowAd(final Activity activity, final String network) {
             // "none" names no ad network, so the screen shows no ads.
-            return network != null && !"none".equals(network);
+            return !"none".equals(network);
         }
 
         public boolean isEnabled(final Activity activity, final String network) {

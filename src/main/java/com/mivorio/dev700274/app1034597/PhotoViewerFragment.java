@@ -66,12 +66,6 @@ public class PhotoViewerFragment extends Fragment {
         return view;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        captionView = null;
-    }
-
     /**
      * Shows or hides the caption, fading it when animated. A hidden caption is INVISIBLE, which
      * still draws while its fade-out runs.

@@ -22,6 +22,7 @@ import com.bumptech.glide.module.ManifestParser;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -86,12 +87,12 @@ public class AdsAndRegistrationsTest {
     @Test
     public void interstitialRunsTheActionOnceWhenItsStateSays() {
         for (int state : new int[] {AdConstants.STATE_INACTIVE, AdConstants.RUN_ON_CLOSE_OR_FAIL}) {
-            assertEquals("no ad, state " + state, "[1, 1, 1]", java.util.Arrays.toString(runs(state, false)));
+            assertEquals("no ad, state " + state, "[1, 1, 1]", Arrays.toString(runs(state, false)));
         }
-        assertEquals("[1, 1, 1]", java.util.Arrays.toString(runs(AdConstants.RUN_BEFORE_SHOW, true)));
-        assertEquals("[1, 1, 1]", java.util.Arrays.toString(runs(AdConstants.RUN_AFTER_SHOW, true)));
-        assertEquals("[0, 0, 1]", java.util.Arrays.toString(runs(AdConstants.RUN_ON_CLOSE, true)));
-        assertEquals("[0, 1, 1]", java.util.Arrays.toString(runs(AdConstants.RUN_ON_CLOSE_OR_FAIL, true)));
+        assertEquals("[1, 1, 1]", Arrays.toString(runs(AdConstants.RUN_BEFORE_SHOW, true)));
+        assertEquals("[1, 1, 1]", Arrays.toString(runs(AdConstants.RUN_AFTER_SHOW, true)));
+        assertEquals("[0, 0, 1]", Arrays.toString(runs(AdConstants.RUN_ON_CLOSE, true)));
+        assertEquals("[0, 1, 1]", Arrays.toString(runs(AdConstants.RUN_ON_CLOSE_OR_FAIL, true)));
     }
 
     @Test
