@@ -70,7 +70,8 @@ public class AspectRatioImageView extends ImageView {
         if (parentViewId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
             // The optional parent id system
             // Go through the parents until we find the one with the configured id...
-            View parentView = (View)getParent();
+            // The window's root has a parent that is not a View, and the walk ends there.
+            View parentView = getParent() instanceof View ? (View)getParent() : null;
             while (parentView != null)
             {
                 // If it is the configured parent...
@@ -107,7 +108,7 @@ public class AspectRatioImageView extends ImageView {
                 }
 
                 // Keep going
-                parentView = (View)parentView.getParent();
+                parentView = parentView.getParent() instanceof View ? (View)parentView.getParent() : null;
             }
         }
 

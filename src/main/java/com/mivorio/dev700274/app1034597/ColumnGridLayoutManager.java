@@ -27,7 +27,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(view);
 
         recyclerViewRef = new WeakReference<>(view);
-        setSpanCount(computeSpanCount(lastSpanCount));
+        super.setSpanCount(computeSpanCount(lastSpanCount));
     }
 
     @Override
@@ -39,9 +39,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void setSpanCount(int spanCount) {
-        // Every count set here, including computed ones, becomes the starting point for the next
-        // computation. Because the scan only goes upward, a computed count never drops below the
-        // previous one.
+        // A count set here becomes the starting point for the next computation. Computed counts
+        // go to super.setSpanCount and are not kept, so the scan always starts from this one.
         super.setSpanCount(spanCount);
 
         // Save and use this for the future
@@ -136,8 +135,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
 
             // Now we know the size, fix the column count
-            ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(
-                    computeSpanCount(lastSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(lastSpanCount));
         }
     }
 }

@@ -297,6 +297,8 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 						    sendBroadcast(scanIntent);
 						} catch (IOException e) {
 							e.printStackTrace();
+							// A failed copy is neither scanned nor offered.
+							targetUri = null;
 						}	        		
 		        	}
 			}
@@ -319,16 +321,21 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 	            }, null);
 	    if (c != null && c.moveToFirst()) {
 	        int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+	        c.close();
 	        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 	                String.valueOf(id));
 	    }
 	    else if (f.exists()) {
+	        if (c != null)
+	        	c.close();
 	        ContentValues values = new ContentValues();
 	        values.put(MediaStore.Images.Media.DATA, filepath);
 	        return context.getContentResolver().insert(
 	                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	    }
 	    else {
+	        if (c != null)
+	        	c.close();
 	        return null;
 	    }
 	}
@@ -398,7 +405,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 	{
 		String [] indexFiles =
     			getResources().getStringArray(R.array.Gallery217779_photo_files);    		
-    	if (indexFiles[position] != "")
+    	if (!"".equals(indexFiles[position]))
     		return "Gallery217779/gallery_0/" + indexFiles[position];
     	else
     		return "";
@@ -426,6 +433,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 	    			InputStream is = getResources().getAssets().open(asset);
 	    			WallpaperManager mgr = WallpaperManager.getInstance(this);
 	    			mgr.setStream(is);
+	    			is.close();
 	    			getString(R.string.Gallery217779_activity_title);
 	    		}
 	    		catch (IOException ioe) {
@@ -449,6 +457,8 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
     	// wallpaperSupported is always true at this point, so the saved copy is named "wallpaper"
     	// plus the asset's extension.
     	Uri uri = saveToPictures(position, wallpaperSupported);
+    	if (uri == null)
+    		return;
     	Uri uriMedia = null;
     	File file = new File(uri.getPath());
     	
@@ -487,6 +497,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
     					InputStream is = getResources().getAssets().open(asset);						
     					WallpaperManager mgr = WallpaperManager.getInstance(this);
     					mgr.setStream(is);
+    					is.close();
     					getString(R.string.Gallery217779_activity_title);
     				}
     			}

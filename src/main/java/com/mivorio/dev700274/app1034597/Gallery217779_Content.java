@@ -152,6 +152,8 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed copy is neither scanned nor offered.
+                photoUri = null;
             }
         }
 
@@ -167,14 +169,21 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
         if (cursor != null && cursor.moveToFirst()) {
             // If the path appears in more than one row, the first row wins.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             // The file is not indexed yet, so a row is inserted by path to get a content URI
             // straight away.
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, path);
             return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }
@@ -330,7 +339,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
         String photoFiles[] = resources.getStringArray(R.array.Gallery217779_photo_files);
         if (id >= 0 && id < photoFiles.length) {
             String photoFile = photoFiles[id];
-            if (photoFile != "") {
+            if (!"".equals(photoFile)) {
                 assetPath = "Gallery217779/gallery_0/" + photoFile;
             }
         }
@@ -367,6 +376,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
             AssetManager assets = getResources().getAssets();
             InputStream inputStream = assets.open(assetPath);
             wallpaperManager.setStream(inputStream);
+            inputStream.close();
 
             String pendingMessage = getString(R.string.Gallery217779_activity_title);
         } catch (IOException e) {
@@ -378,9 +388,9 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
 
     /**
      * Saves the photo to Pictures, resolves it to a MediaStore content URI, and offers it through
-     * a chooser to apps that accept ACTION_ATTACH_DATA. Nothing happens if no content URI can be
-     * resolved. If no activity handles the chooser, the WallpaperHelper fallback is opened, or
-     * failing that, the asset is written directly as wallpaper.
+     * a chooser to apps that accept ACTION_ATTACH_DATA. Nothing happens if the copy fails or no
+     * content URI can be resolved. If no activity handles the chooser, the WallpaperHelper fallback
+     * is opened, or failing that, the asset is written directly as wallpaper.
      */
     private void applyWallpaperViaIntent(int currentPosition) {
         if (!wallpaperSupported) {
@@ -395,6 +405,9 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
         // wallpaperSupported is true at this point, so the copy is saved under the base name
         // "wallpaper".
         Uri photoUri = saveToPictures(currentPosition, wallpaperSupported);
+        if (photoUri == null) {
+            return;
+        }
         Uri shareUri = getMediaStoreUri(this, new File(photoUri.getPath()));
         if (shareUri == null) {
             return;
@@ -425,6 +438,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(inputStream);
+                        inputStream.close();
                         getString(R.string.Gallery217779_activity_title);
                     } catch (IOException ioException) {
                         wallpaperPending = false;

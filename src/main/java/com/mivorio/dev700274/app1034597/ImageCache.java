@@ -93,7 +93,8 @@ public class ImageCache {
 	}
 
 	/**
-	 * Simple memory cache holding images through soft references.
+	 * Simple memory cache holding images through soft references. The loader thread puts while
+	 * the caller's thread looks up, so each access holds the cache's lock.
 	 * 
 	 */
 	protected static final class MemoryBitmapCache implements BitmapCache {
@@ -108,18 +109,18 @@ public class ImageCache {
 		}
 
 		@Override
-		public final Bitmap get(final String url) {
+		public final synchronized Bitmap get(final String url) {
 			// Returns null once the soft reference is cleared; the map entry itself stays.
 			return entries.get(url).get();
 		}
 
 		@Override
-		public final void put(final String url, final Bitmap b) {
+		public final synchronized void put(final String url, final Bitmap b) {
 			entries.put(url, new SoftReference<Bitmap>(b));
 		}
 
 		@Override
-		public final boolean contains(final String url) {
+		public final synchronized boolean contains(final String url) {
 			return entries.containsKey(url);
 		}
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
@@ -171,6 +172,12 @@ public class Gallery217779ContentTest {
         capped.measure(exactly(600), exactly(600));
         assertEquals(300, capped.getMeasuredWidth());
         assertEquals(140, capped.getMeasuredHeight());
+
+        // With no ancestor of that id, the walk ends at the window's root and nothing is capped.
+        AspectRatioImageView uncapped = imageView("width|height", drawable(200, 100));
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(uncapped);
+        uncapped.measure(exactly(600), exactly(600));
+        assertEquals(600, uncapped.getMeasuredWidth());
     }
 
     @Test

@@ -108,6 +108,19 @@ public class Gallery217779Test {
     }
 
     @Test
+    public void columnGridCountsColumnsFromItsGivenCountOnEachAttach() {
+        RecyclerView grid = new RecyclerView(activity);
+        ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 2);
+        grid.layout(0, 0, 1000, 100);
+        manager.onAttachedToWindow(grid);
+        assertEquals(3, manager.getSpanCount());
+        // Narrower again, as after a rotation back: 2 columns of 250 are nearest the 300 target.
+        grid.layout(0, 0, 500, 100);
+        manager.onAttachedToWindow(grid);
+        assertEquals(2, manager.getSpanCount());
+    }
+
+    @Test
     public void decoderSamplesDownToFitTheBounds() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
