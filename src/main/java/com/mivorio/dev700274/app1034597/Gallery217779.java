@@ -73,9 +73,9 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 			
 		@Override
 		public final PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			View shoeView = LayoutInflater.from(parent.getContext())
+			View entryView = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.index_grid_entry, parent, false);
-		    return new PhotoViewHolder(shoeView, itemSize, clickListener);
+		    return new PhotoViewHolder(entryView, itemSize, clickListener);
 		}
 
 		@Override
@@ -138,7 +138,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 				int index = this.getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (wallpaperSupported)
-					menu.add(CONTEXT_MENU_DELETE, index, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(CONTEXT_MENU_WALLPAPER, index, 0, R.string.photo_context_menu_wallpaper);
 				if (shareEnabled)
 					menu.add(CONTEXT_MENU_SHARE, index, 0, R.string.photo_context_menu_share);
 			}
@@ -221,7 +221,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
     /**
      * Group ids for the context menu. They are matched in onContextItemSelected.
      */
-    static final private int CONTEXT_MENU_DELETE = 1;
+    static final private int CONTEXT_MENU_WALLPAPER = 1;
     static final private int CONTEXT_MENU_SHARE = 3;
     
     
@@ -284,9 +284,9 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 		        	
 		        	if (target != null) {
 		        		try {
-										AssetFileDescriptor fdI = getResources().getAssets().openFd(asset);
+										AssetFileDescriptor afd = getResources().getAssets().openFd(asset);
 
-							copyAssetToFile(fdI, target);
+							copyAssetToFile(afd, target);
 							
 						   // Tell the media scanner about the new file so that it is
 						   // immediately available to the user.
@@ -418,7 +418,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 
 	    // From API 9, or when stream wallpapers are supported, the image is handed to another app.
 	    // Otherwise the asset is streamed straight into WallpaperManager.
-	    if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsStreamWallpaper()) {
+	    if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useAttachDataIntent()) {
 	    	applyWallpaperViaIntent(position);
 	    }
 	    else {
@@ -523,7 +523,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
     	int position = item.getItemId();
     	if (position != -1) {
     		switch (item.getGroupId()) {
-    			case CONTEXT_MENU_DELETE:
+    			case CONTEXT_MENU_WALLPAPER:
     				
     				if (wallpaperSupported) {
     					// This request code must equal the literal 2 in the else branch and the

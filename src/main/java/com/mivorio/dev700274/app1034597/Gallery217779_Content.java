@@ -83,7 +83,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
      * state, where a missing key reads as true.
      */
     private boolean captionState = captionsEnabled;
-    private ImageCache adLoader = null;
+    private ImageCache imageCache = null;
 
     private Uri saveToPictures(int id, boolean sendToCallingApp) {
         String assetPath = getPhotoPath(id);
@@ -532,7 +532,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
                     String assetPath = "Gallery217779/gallery_0/" + photoFiles[position];
                     String title = photoTitles[position];
                     String caption = photoCaptions[position];
-                    fragment = PhotoViewerFragment.newInstance(assetPath, title, caption, captionState, adLoader);
+                    fragment = PhotoViewerFragment.newInstance(assetPath, title, caption, captionState, imageCache);
                 }
             }
 
@@ -641,7 +641,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
 
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
-        adLoader = ImageCache.create(this);
+        imageCache = ImageCache.create(this);
 
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two must stay paired.

@@ -15,12 +15,8 @@ final class WallpaperHelper {
      * Whether a photo goes to the system's Set-as handlers (ACTION_ATTACH_DATA) rather than being
      * streamed into WallpaperManager here: from Gingerbread on, as the screens' own check says.
      */
-    static boolean supportsStreamWallpaper() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
-    }
-
     static boolean useAttachDataIntent() {
-        return supportsStreamWallpaper();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     /**
