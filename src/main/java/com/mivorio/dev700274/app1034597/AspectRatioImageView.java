@@ -41,8 +41,8 @@ public class AspectRatioImageView extends ImageView {
         // -1 means no ancestor limit is configured.
         parentViewId = a.getResourceId(2, -1);
 
-        widthRatio = (double)a.getFloat(3, 1.0f);
-        heightRatio = (double)a.getFloat(1, 1.0f);
+        widthRatio = a.getFloat(3, 1.0f);
+        heightRatio = a.getFloat(1, 1.0f);
 
         // Recycle only after every attribute has been read; the TypedArray must not be used
         // afterwards.
@@ -115,8 +115,8 @@ public class AspectRatioImageView extends ImageView {
         Drawable drawable = getDrawable();
         if (drawable != null) {
             if (matchWidth && matchHeight) {
-                double intrinsicWidth = (double)drawable.getIntrinsicWidth();
-                double intrinsicHeight = (double)drawable.getIntrinsicHeight();
+                double intrinsicWidth = drawable.getIntrinsicWidth();
+                double intrinsicHeight = drawable.getIntrinsicHeight();
 
                 // getIntrinsicWidth and getIntrinsicHeight return -1 when a drawable has no
                 // intrinsic size, which rules out scaling.
@@ -146,9 +146,9 @@ public class AspectRatioImageView extends ImageView {
                 }
             }
             else if (matchWidth) {
-                double intrinsicWidth = (double)drawable.getIntrinsicWidth();
+                double intrinsicWidth = drawable.getIntrinsicWidth();
                 if (intrinsicWidth > 0) {
-                    double intrinsicHeight = (double)drawable.getIntrinsicHeight();
+                    double intrinsicHeight = drawable.getIntrinsicHeight();
 
                     // The height is derived from the available width. For example, width 300 with
                     // a 150x100 drawable gives 200 plus padding.
@@ -162,9 +162,9 @@ public class AspectRatioImageView extends ImageView {
                 }
             }
             else if (matchHeight) {
-                double intrinsicHeight = (double)drawable.getIntrinsicHeight();
+                double intrinsicHeight = drawable.getIntrinsicHeight();
                 if (intrinsicHeight > 0) {
-                    double intrinsicWidth = (double)drawable.getIntrinsicWidth();
+                    double intrinsicWidth = drawable.getIntrinsicWidth();
 
                     super.onMeasure(
                             MeasureSpec.makeMeasureSpec((int)(((drawableHeight * intrinsicWidth) / intrinsicHeight) + 0.5) + padWidth, MeasureSpec.EXACTLY),

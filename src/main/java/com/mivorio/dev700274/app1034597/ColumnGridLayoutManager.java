@@ -107,11 +107,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // This is what we want to use
             result = bestNumColumns;
         }
-        else {
-            int controlWidth = recyclerView.getWidth();
-
-            result = spanCount;
-        }
 
         return result;
     }

@@ -65,7 +65,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (shouldShowAds()) {
 			// When ads are shown, the layout must contain contentAdLayout as a LinearLayout, or
 			// the cast fails.
-			LinearLayout contentAdContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+			LinearLayout contentAdContainer = findViewById(R.id.contentAdLayout);
 			AdLoader.addAdView(this, contentAdContainer);
 		}
 		
@@ -85,11 +85,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem itemShare = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (itemShare != null) {
             itemShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-            if (itemShare != null) {
-                itemShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                itemShare.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            itemShare.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);

@@ -116,7 +116,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 				if (wallpaperSupported || shareEnabled)
 					view.setOnCreateContextMenuListener(this);
 				
-				thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
 					thumbnail.setLayoutParams(params);
@@ -167,7 +167,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
           // nothing. CLEAR_TOP reuses an existing instance of that screen in the task.
           Class<?> contentAct = Class.forName("com.mivorio.dev700274.app1034597.Gallery217779_Content");
           Intent intent = new Intent(this, contentAct);
-          intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           intent.putExtra("index_position", position);
           Navigator.open(this, intent);
 				} catch (ClassNotFoundException e) {
@@ -214,7 +214,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
     {
         super.loadAds();
 
-        LinearLayout ll = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+        LinearLayout ll = this.findViewById(R.id.contentAdLayout);
         AdLoader.show(this, ll);
     }
     
@@ -348,7 +348,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 	    
 	    while(file.exists()) {  
 	        counter++;  
-{outname = filename + String.valueOf(counter) + extension;};  
+	        outname = filename + counter + extension;
 	        file = new File(basePath, outname);  
 	    }
 	    
@@ -434,7 +434,6 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 	    			WallpaperManager mgr = WallpaperManager.getInstance(this);
 	    			mgr.setStream(is);
 	    			is.close();
-	    			getString(R.string.Gallery217779_activity_title);
 	    		}
 	    		catch (IOException ioe) {
 	    			wallpaperPending = false;
@@ -459,10 +458,9 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
     	Uri uri = saveToPictures(position, wallpaperSupported);
     	if (uri == null)
     		return;
-    	Uri uriMedia = null;
     	File file = new File(uri.getPath());
     	
-	    uriMedia = getMediaStoreUri(this, file);
+	    Uri uriMedia = getMediaStoreUri(this, file);
     	
     	if (uriMedia != null) {
 		    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);    
@@ -476,7 +474,6 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
     		chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		try
     		{
-    			getString(R.string.Gallery217779_activity_title);
     			startActivity(chooserIntent);
     		}
     		catch (ActivityNotFoundException e) {
@@ -498,7 +495,6 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
     					WallpaperManager mgr = WallpaperManager.getInstance(this);
     					mgr.setStream(is);
     					is.close();
-    					getString(R.string.Gallery217779_activity_title);
     				}
     			}
     			catch (IOException ioe) {
@@ -588,7 +584,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 				    	{
 				    		String resPath = "content://com.mivorio.dev700274.app1034597.provider.FileAssetProvider/" + res;
 				    		Uri imageUri = Uri.parse(resPath);
-				    		shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+				    		shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 				    		intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 				    	}
 					}
@@ -652,7 +648,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 			
         setupViews();
         
-        recycler = (RecyclerView)findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
 
 		if (recycler != null) {
 			// Determine grid entry size
@@ -661,13 +657,13 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 			// Grid entries are squares a third of the shorter screen side. For example, 1080x1920
 			// gives min(360, 640) = 360 and 1080 / 360 = 3 columns. For 1920x1080 it gives
 			// min(640, 360) = 360 and 1920 / 360 = 5 in integer division.
-			itemWidth = java.lang.Math.min(display.getWidth() / 3,
+			itemWidth = Math.min(display.getWidth() / 3,
 										   display.getHeight() / 3);
 			spanCount = display.getWidth() / itemWidth;
 
 			// Integer division drops a remainder, so compare against the exact quotient. For 1920
 			// / 360 = 5.33 the span becomes 6.
-			if ((double) spanCount < (double) display.getWidth() / (double) itemWidth) {
+			if (spanCount < (double) display.getWidth() / itemWidth) {
 				// Round number columns up to next integer
 				spanCount += 1;
 			}
@@ -709,7 +705,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 			recycler.setAdapter(adapter);
        }
 
-       LinearLayout ll = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+       LinearLayout ll = this.findViewById(R.id.contentAdLayout);
        AdLoader.show(this, ll);
     }
 

@@ -273,7 +273,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
             return null;
         }
 
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
 
         String assetPath = getPhotoPath(position);
@@ -300,9 +300,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
 
             output.close();
             stream.close();
-            Uri photoUri = null;
-
-            photoUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
+            Uri photoUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
             // Lets the receiving app read the content URI without holding a storage permission of
             // its own.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -377,8 +375,6 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
             InputStream inputStream = assets.open(assetPath);
             wallpaperManager.setStream(inputStream);
             inputStream.close();
-
-            String pendingMessage = getString(R.string.Gallery217779_activity_title);
         } catch (IOException e) {
             wallpaperPending = false;
             Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
@@ -421,8 +417,6 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
         Intent chooserIntent = Intent.createChooser(pickIntent, getString(R.string.set_as_chooser_title));
         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        String pendingMessage = getString(R.string.Gallery217779_activity_title);
-
         try {
             startActivity(chooserIntent);
         } catch (ActivityNotFoundException e) {
@@ -439,7 +433,6 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
                         InputStream inputStream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(inputStream);
                         inputStream.close();
-                        getString(R.string.Gallery217779_activity_title);
                     } catch (IOException ioException) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -478,7 +471,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
             } else {
                 ActivityCompat.requestPermissions(
                         this,
-                        new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
+                        new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                         2);
             }
         } else {
@@ -624,7 +617,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
     public final void refreshAds() {
         super.refreshAds();
 
-        LinearLayout adWrapper = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adWrapper = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adWrapper, AdSettings.AdUnits.CONTENT);
     }
 
@@ -649,7 +642,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16 dp gap between pages converted to pixels, e.g. 32 px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -665,7 +658,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout adWrapper = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adWrapper = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adWrapper, AdSettings.AdUnits.CONTENT);
     }
 
@@ -738,10 +731,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 

@@ -17,7 +17,6 @@ import java.util.HashMap;
  * 
  */
 public class ImageCache {
-	private static final String TAG = "com.mivorio.dev700274.app1034597.z";
 	private final Handler handler;
 	final BitmapCache cache; // accessed from load task
 	private final ArrayList<LoadRequest> pending;
