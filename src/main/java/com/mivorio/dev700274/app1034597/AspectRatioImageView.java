@@ -34,15 +34,15 @@ public class AspectRatioImageView extends ImageView {
 
         // Bit 0x01 turns on matchWidth and bit 0x02 turns on matchHeight, so a value of 3 sets
         // both. The default 0 sets neither, and onMeasure then always defers to ImageView.
-        final int matchStyle = a.getInt(0, 0);
+        final int matchStyle = a.getInt(R.styleable.AspectRatioImageView_aspectMatch, 0);
         matchWidth = (matchStyle & 0x01) == 0x01;
         matchHeight = (matchStyle & 0x02) == 0x02;
 
         // -1 means no ancestor limit is configured.
-        parentViewId = a.getResourceId(2, -1);
+        parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_parentViewId, -1);
 
-        widthRatio = a.getFloat(3, 1.0f);
-        heightRatio = a.getFloat(1, 1.0f);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         // Recycle only after every attribute has been read; the TypedArray must not be used
         // afterwards.

@@ -122,7 +122,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @Override
         public final void onGlobalLayout() {
             // Stop listening for events
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // Before API 16, only the older removal method name exists.
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {

@@ -260,7 +260,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 				File path = null;
 				// getExternalStoragePublicDirectory exists only from API 8. Older devices build
 				// the same folder under the external storage root.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					File.separator + "Love Wallpaper");
 			    }
@@ -418,7 +418,7 @@ public class Gallery217779 extends MivorioActivity implements PhotoClickListener
 
 	    // From API 9, or when stream wallpapers are supported, the image is handed to another app.
 	    // Otherwise the asset is streamed straight into WallpaperManager.
-	    if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useAttachDataIntent()) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useAttachDataIntent()) {
 	    	applyWallpaperViaIntent(position);
 	    }
 	    else {

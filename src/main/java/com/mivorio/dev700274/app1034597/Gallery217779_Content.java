@@ -16,6 +16,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -117,7 +118,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
         File picturesFolder = null;
         // API 8 added getExternalStoragePublicDirectory; older releases build the same Pictures
         // path by hand.
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             picturesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Love Wallpaper");
         } else {
             picturesFolder = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "Pictures"     + File.separator + "Love Wallpaper");
@@ -355,7 +356,7 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useAttachDataIntent()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useAttachDataIntent()) {
             applyWallpaperViaIntent(currentPosition);
             return;
         }
