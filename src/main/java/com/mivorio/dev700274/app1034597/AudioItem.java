@@ -3,9 +3,9 @@ package com.mivorio.dev700274.app1034597;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/// <summary>
-/// An AudioItem is an empty placeholder audio item that carries no state.
-/// </summary>
+/**
+ * An AudioItem is an empty placeholder audio item that carries no state.
+ */
 public final class AudioItem implements Parcelable {
     /**
      * Only CREATOR creates instances, so every instance is identical.

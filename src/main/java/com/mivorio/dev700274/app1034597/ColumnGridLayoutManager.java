@@ -8,7 +8,9 @@ import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
 
-/// Allows a GridLayout manager to automatically work out the columns needed to fill a grid anywhere it's used.
+/**
+ * Allows a GridLayout manager to automatically work out the columns needed to fill a grid anywhere it's used.
+ */
 public class ColumnGridLayoutManager extends GridLayoutManager {
     /**
      * The weak reference keeps the manager from holding the RecyclerView alive. It is cleared on

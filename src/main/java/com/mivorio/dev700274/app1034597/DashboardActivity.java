@@ -9,7 +9,9 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-/// Abstract class that defines an activity that is to be used as part of a dashboard.
+/**
+ * Abstract class that defines an activity that is to be used as part of a dashboard.
+ */
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
     /**
      * -1 means not yet found. The index is worked out at most once, and it stays -1 when the

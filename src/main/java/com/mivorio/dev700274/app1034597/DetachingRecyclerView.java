@@ -4,7 +4,9 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-/// A subclass that removes its adapter when it is detached from the window.
+/**
+ * A subclass that removes its adapter when it is detached from the window.
+ */
 public class DetachingRecyclerView extends RecyclerView {
     public DetachingRecyclerView(Context context) {
         super(context);
