@@ -460,8 +460,8 @@ public class Gallery217779_Content extends MivorioActivity implements ViewPager.
                 String message = getString(R.string.file_save_permission_request);
                 showConfirmDialog(message, new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface anInterface, int i) {
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                    public final void onClick(DialogInterface dialog, int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(
                                     Gallery217779_Content.this,
                                     new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE },
